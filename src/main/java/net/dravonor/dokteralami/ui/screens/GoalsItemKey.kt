@@ -1,0 +1,11 @@
+package net.dravonor.dokteralami.ui.screens
+
+private class GoalsItemKey(
+	private val key: (String) -> Any,
+	private val items: List<String>
+): (Int) -> Any {
+	/**
+	 * Keys must be unique across items, because lazy grids reject duplicates.
+	 */
+	override fun invoke(index: Int): Any = key(items[index])
+}
