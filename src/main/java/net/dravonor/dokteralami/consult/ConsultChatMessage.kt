@@ -5,8 +5,8 @@ package net.dravonor.dokteralami.consult
  */
 data class ConsultChatMessage(
     val id: Long = System.nanoTime(),
-    val isUser: Boolean,
+    val role: Boolean,
     val text: String,
-    val fullText: String = text,
-    val isTyping: Boolean = false,
+    val typingText: String = text,
+    val typing: Boolean = false,
 )

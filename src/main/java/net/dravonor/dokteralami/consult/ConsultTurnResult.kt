@@ -4,9 +4,9 @@ package net.dravonor.dokteralami.consult
  * Plain value holder; equality and copy() come from the data class.
  */
 data class ConsultTurnResult(
-    val assistantMessage: String,
-    val ready: Boolean,
+    val message: String,
+    val isComplete: Boolean,
     val problemId: String,
-    val symptomsSevere: Boolean,
+    val isSevere: Boolean,
     val notes: String,
 )

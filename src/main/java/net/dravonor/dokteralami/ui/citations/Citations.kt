@@ -32,11 +32,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import net.dravonor.dokteralami.ui.screens.DisclaimerBanner
 import net.dravonor.dokteralami.ui.screens.SoftCard
-import net.dravonor.dokteralami.ui.theme.cream
-import net.dravonor.dokteralami.ui.theme.forest
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.inkSoft
-import net.dravonor.dokteralami.ui.theme.leaf
+import net.dravonor.dokteralami.ui.theme.Cream
+import net.dravonor.dokteralami.ui.theme.Forest
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.InkSoft
+import net.dravonor.dokteralami.ui.theme.Leaf
 
 /** Inline source links for the given citation ids; renders nothing when none of the ids resolve. */
 @Composable
@@ -49,7 +49,7 @@ fun CitationLinksView(ids: List<String>, title: String = "Sumber (sitasi)") {
     val ctx = LocalContext.current
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Spacer(Modifier.height(4.dp))
-        Text(title, fontSize = 12.sp, fontWeight = FontWeight.Bold, color = forestDeep)
+        Text(title, fontSize = 12.sp, fontWeight = FontWeight.Bold, color = ForestDeep)
         refs.forEach { c ->
             Column(
                 modifier = Modifier.fillMaxWidth().clickable {
@@ -58,11 +58,11 @@ fun CitationLinksView(ids: List<String>, title: String = "Sumber (sitasi)") {
                     ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(c.url)))
                 }
             ) {
-                Text("[${c.grade}] ${c.title}", fontSize = 12.sp, color = forest, fontWeight = FontWeight.SemiBold)
-                Text(c.publisher, fontSize = 11.sp, color = inkSoft)
+                Text("[${c.grade}] ${c.title}", fontSize = 12.sp, color = Forest, fontWeight = FontWeight.SemiBold)
+                Text(c.publisher, fontSize = 11.sp, color = InkSoft)
             }
         }
-        Text("Tautan membuka sumber publik. Bukan diagnosis.", fontSize = 11.sp, color = inkSoft.copy(alpha = 0.85f))
+        Text("Tautan membuka sumber publik. Bukan diagnosis.", fontSize = 11.sp, color = InkSoft.copy(alpha = 0.85f))
     }
 }
 
@@ -73,12 +73,12 @@ fun CitationLinksView(ids: List<String>, title: String = "Sumber (sitasi)") {
 @Composable
 fun SourcesScreen(onBack: () -> Unit) {
     val ctx = LocalContext.current
-    Column(modifier = Modifier.fillMaxSize().background(cream).statusBarsPadding()) {
+    Column(modifier = Modifier.fillMaxSize().background(Cream).statusBarsPadding()) {
         // The title's 12.dp top padding lines its text up with the icon, given the row's top
         // alignment.
         Row(Modifier.padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.Top) {
-            IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, "Kembali", tint = forestDeep) }
-            Text("Sitasi", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = forestDeep, modifier = Modifier.padding(top = 12.dp))
+            IconButton(onClick = onBack) { Icon(Icons.Filled.ArrowBack, "Kembali", tint = ForestDeep) }
+            Text("Sitasi", fontSize = 22.sp, fontWeight = FontWeight.Bold, color = ForestDeep, modifier = Modifier.padding(top = 12.dp))
         }
         // Padding comes after verticalScroll, so it sits inside the scrolled content and the 24.dp
         // bottom gap only shows at the end.
@@ -91,7 +91,7 @@ fun SourcesScreen(onBack: () -> Unit) {
                 Text(
                     "Informasi edukasi dalam Dokter Alami berasal dari sumber otoritatif publik (WHO, NIH, lembaga resmi). " +
                         "Bukan pengganti konsultasi tenaga kesehatan. Semakin besar blok keamanan, semakin kecil ruang klaim berbahaya.",
-                    fontSize = 14.sp, color = inkSoft
+                    fontSize = 14.sp, color = InkSoft
                 )
             }
             // Cards follow the order of CitationCatalog.all.
@@ -100,31 +100,31 @@ fun SourcesScreen(onBack: () -> Unit) {
                     Row(verticalAlignment = Alignment.Top) {
                         // weight(1f) gives the title the leftover width, so long titles wrap
                         // instead of squeezing the grade pill.
-                        Text(c.title, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = forestDeep, modifier = Modifier.weight(1f))
+                        Text(c.title, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = ForestDeep, modifier = Modifier.weight(1f))
                         // clip runs before background, so the leaf colour fills the rounded shape.
                         // RoundedCornerShape(50) means 50 percent, which makes a pill.
                         Text(
                             "Grade ${c.grade}", fontSize = 11.sp, fontWeight = FontWeight.Bold, color = Color.White,
-                            modifier = Modifier.clip(RoundedCornerShape(50)).background(leaf)
+                            modifier = Modifier.clip(RoundedCornerShape(50)).background(Leaf)
                                 .padding(horizontal = 8.dp, vertical = 4.dp)
                         )
                     }
                     Spacer(Modifier.height(8.dp))
-                    Text(c.summary, fontSize = 13.sp, color = inkSoft)
+                    Text(c.summary, fontSize = 13.sp, color = InkSoft)
                     Spacer(Modifier.height(4.dp))
-                    Text(c.publisher, fontSize = 11.sp, color = inkSoft, fontWeight = FontWeight.SemiBold)
+                    Text(c.publisher, fontSize = 11.sp, color = InkSoft, fontWeight = FontWeight.SemiBold)
                     Spacer(Modifier.height(8.dp))
                     Text(
-                        "Buka sumber →", fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = forest,
+                        "Buka sumber →", fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = Forest,
                         modifier = Modifier.clickable { ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(c.url))) }
                     )
                 }
             }
             SoftCard {
-                Text("Dukungan & darurat", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = forestDeep)
+                Text("Dukungan & darurat", fontSize = 17.sp, fontWeight = FontWeight.SemiBold, color = ForestDeep)
                 Spacer(Modifier.height(6.dp))
                 Text(
-                    "Halaman dukungan", fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = forest,
+                    "Halaman dukungan", fontSize = 14.sp, fontWeight = FontWeight.SemiBold, color = Forest,
                     modifier = Modifier.clickable {
                         // This link is fixed and does not come from the catalog.
                         ctx.startActivity(
@@ -135,7 +135,7 @@ fun SourcesScreen(onBack: () -> Unit) {
                 Spacer(Modifier.height(6.dp))
                 Text(
                     "Jika darurat medis, hubungi layanan darurat lokal — jangan mengandalkan aplikasi ini.",
-                    fontSize = 12.sp, color = inkSoft
+                    fontSize = 12.sp, color = InkSoft
                 )
             }
             // The disclaimer is placed last, inside the scroll, so it is reached after every

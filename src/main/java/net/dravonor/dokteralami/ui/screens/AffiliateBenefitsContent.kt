@@ -13,22 +13,22 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import net.dravonor.dokteralami.companion.PersonalCopy
-import net.dravonor.dokteralami.ui.theme.forest
-import net.dravonor.dokteralami.ui.theme.leaf
+import net.dravonor.dokteralami.ui.theme.Forest
+import net.dravonor.dokteralami.ui.theme.Leaf
 
 @Composable
-private fun FlowRowScope.Content(sell: PersonalCopy.ProductPitch?) {
+internal fun FlowRowScope.Content(sell: PersonalCopy.ProductPitch?) {
 	// Requires a non-null pitch; a null value throws NullPointerException before any chip is
 	// drawn.
 	sell!!.benefits.forEach { benefit ->
 		Text(
 			text = benefit,
-			color = forest,
+			color = Forest,
 			fontSize = 11.sp,
 			fontWeight = FontWeight.SemiBold,
 			modifier = Modifier
 				.clip(RoundedCornerShape(50))
-				.background(leaf.copy(alpha = 0.12f))
+				.background(Leaf.copy(alpha = 0.12f))
 				.padding(horizontal = 8.dp, vertical = 5.dp)
 		)
 	}

@@ -12,18 +12,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import net.dravonor.dokteralami.store.DemoStore
-import net.dravonor.dokteralami.ui.theme.forest
-import net.dravonor.dokteralami.ui.theme.ink
+import net.dravonor.dokteralami.ui.theme.Forest
+import net.dravonor.dokteralami.ui.theme.Ink
 
 @Composable
 fun ColumnScope.Flow04ProfileDisclaimerSection(store: DemoStore) {
     // Fixed text; the only state this section uses is the close action.
     Text(
         "Dokter Alami adalah companion kesejahteraan alami — bukan AI doctor.",
-        color = ink,
+        color = Ink,
         fontSize = 14.sp,
     )
     Spacer(Modifier.height(8.dp))
     // Clearing profileSheet is this section's only effect on the store.
-    Text("Tutup", color = forest, fontWeight = FontWeight.SemiBold, modifier = Modifier.clickable { store.profileSheet = null })
+    Text("Tutup", color = Forest, fontWeight = FontWeight.SemiBold, modifier = Modifier.clickable { store.profileSheet = null })
 }

@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import net.dravonor.dokteralami.store.DemoStore
-import net.dravonor.dokteralami.ui.theme.forest
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.inkSoft
+import net.dravonor.dokteralami.ui.theme.Forest
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.InkSoft
 
 /**
  * Extension on ColumnScope, so it must be called inside a Column; it adds its rows to the caller's
@@ -22,18 +22,18 @@ import net.dravonor.dokteralami.ui.theme.inkSoft
  */
 @Composable
 fun ColumnScope.Flow04ProfileGoalsSection(store: DemoStore) {
-    Text("Tujuan", color = forestDeep, fontWeight = FontWeight.SemiBold)
+    Text("Tujuan", color = ForestDeep, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(6.dp))
     // An empty goal set shows a placeholder instead of leaving a blank gap.
     if (store.goals.isEmpty()) {
-        Text("Belum ada tujuan.", color = inkSoft)
+        Text("Belum ada tujuan.", color = InkSoft)
     } else {
         // sorted() yields a new list, so the display order never depends on store order.
         for (g in store.goals.sorted()) {
-            Text("• $g", color = inkSoft, fontSize = 13.sp)
+            Text("• $g", color = InkSoft, fontSize = 13.sp)
         }
     }
     Spacer(Modifier.height(8.dp))
     // Closing only clears profileSheet; goals stay unchanged.
-    Text("Tutup", color = forest, fontWeight = FontWeight.SemiBold, modifier = Modifier.clickable { store.profileSheet = null })
+    Text("Tutup", color = Forest, fontWeight = FontWeight.SemiBold, modifier = Modifier.clickable { store.profileSheet = null })
 }

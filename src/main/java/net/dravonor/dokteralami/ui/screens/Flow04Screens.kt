@@ -244,7 +244,7 @@ private fun RiwayatDetail(store: DemoStore, id: String, modifier: Modifier = Mod
         SoftCard { RiwayatEntryContent(store, entry) }
         SoftCard { RiwayatEntryContent(store, entry) }
         SoftCard { RiwayatEntryContent(store, entry) }
-        if (entry.planItems.isNotEmpty()) SoftCard { RiwayatEntryContent(store, entry) }
+        if (entry.doNow.isNotEmpty()) SoftCard { RiwayatEntryContent(store, entry) }
         // No product card when productName is null.
         entry.productName?.let { SoftCard { Text(it) } }
     }
@@ -252,7 +252,7 @@ private fun RiwayatDetail(store: DemoStore, id: String, modifier: Modifier = Mod
 
 @Composable
 private fun RiwayatEntryContent(store: DemoStore, entry: net.dravonor.dokteralami.store.ConsultHistoryEntry) {
-    Text(entry.title)
+    Text(entry.problemLabel)
 }
 
 internal fun kindLabel(kind: RiwayatKind): String = when (kind) {
@@ -289,7 +289,7 @@ private fun PembelianScreen(store: DemoStore, modifier: Modifier = Modifier) {
 
 @Composable
 private fun PurchaseContent(store: DemoStore, record: PurchaseRecord) {
-    Text(record.title)
+    Text(record.name)
 }
 
 internal fun purchaseStatusColor(status: PurchaseStatus): Color = when (status) {
@@ -320,7 +320,7 @@ private fun FavoritScreen(store: DemoStore, modifier: Modifier = Modifier) {
 
 @Composable
 private fun FavoriteContent(item: net.dravonor.dokteralami.store.FavoriteItem, store: DemoStore) {
-    Text(item.title)
+    Text(item.name)
 }
 
 @Composable
@@ -372,7 +372,7 @@ private fun PerkembanganScreen(store: DemoStore, modifier: Modifier = Modifier) 
 
 @Composable
 private fun ProgressContent(metric: net.dravonor.dokteralami.store.ProgressMetric) {
-    Text(metric.label)
+    Text(metric.title)
 }
 
 /**
@@ -656,11 +656,11 @@ private fun groupByMonth(
     val fmt = java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale("id", "ID"))
     // groupBy keeps keys in the order they first appear, and the list is already sorted newest
     // first. So months come out newest first, and each month's entries also stay newest first. For
-    // example, entries with epochMs 300, 200 and 100, where 300 and 200 fall in one month, give
+    // example, entries with createdAtMs 300, 200 and 100, where 300 and 200 fall in one month, give
     // that month first holding [300, 200], then the month of 100.
     return entries
-        .sortedByDescending { it.epochMs }
-        .groupBy { fmt.format(java.util.Date(it.epochMs)).replaceFirstChar { c ->
+        .sortedByDescending { it.createdAtMs }
+        .groupBy { fmt.format(java.util.Date(it.createdAtMs)).replaceFirstChar { c ->
             if (c.isLowerCase()) c.titlecase(java.util.Locale("id", "ID")) else c.toString()
         } }
         .toList()

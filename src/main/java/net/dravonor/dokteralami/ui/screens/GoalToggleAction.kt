@@ -5,7 +5,7 @@ import net.dravonor.dokteralami.store.DemoStore
 /**
  * Remembered per store and goal in GoalsItemContent, so each tile reuses one instance.
  */
-private class GoalToggleAction(
+internal class GoalToggleAction(
 	private val store: DemoStore,
 	private val goal: String
 ) : () -> Unit {

@@ -30,19 +30,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import net.dravonor.dokteralami.store.DemoStore
-import net.dravonor.dokteralami.ui.theme.forest
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.ink
-import net.dravonor.dokteralami.ui.theme.leaf
+import net.dravonor.dokteralami.ui.theme.Forest
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.Ink
+import net.dravonor.dokteralami.ui.theme.Leaf
 
 /**
  * Draws one goal tile; the grid's item count must equal items.size.
  */
-private class GoalsItemContent(
+internal class GoalsItemContent(
 	private val items: List<String>,
 	private val store: DemoStore,
 	private val goalIcons: Map<String, ImageVector>
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 	@Composable
 	override fun invoke(scope: LazyGridItemScope, i: Int) = with(scope) { Content(i) }
 
@@ -51,7 +51,7 @@ private class GoalsItemContent(
 		val g = items[i]
 		// Selection is read from store.goals on each composition, so toggling restyles the tile.
 		val on = g in store.goals
-		// Selected tiles lie flat; the tint and thicker forest border mark them instead.
+		// Selected tiles lie flat; the tint and thicker Forest border mark them instead.
 		val elevation = if (on) 0.dp else 2.dp
 		val onClick = remember(store, g) { GoalToggleAction(store, g) }
 
@@ -61,10 +61,10 @@ private class GoalsItemContent(
 				.height(96.dp)
 				.shadow(elevation, RoundedCornerShape(16.dp))
 				.clip(RoundedCornerShape(16.dp))
-				.background(if (on) leaf.copy(0.14f) else Color.White)
+				.background(if (on) Leaf.copy(0.14f) else Color.White)
 				.border(
 					if (on) 2.dp else 1.dp,
-					if (on) forest else ink.copy(0.10f),
+					if (on) Forest else Ink.copy(0.10f),
 					RoundedCornerShape(16.dp)
 				)
 				.clickable(
@@ -78,14 +78,14 @@ private class GoalsItemContent(
 				goalIcons[g] ?: Icons.Outlined.Favorite,
 				null,
 				Modifier.size(22.dp),
-				tint = forest
+				tint = Forest
 			)
 
 			Spacer(Modifier.height(8.dp))
 
 			Text(
 				g,
-				color = forestDeep,
+				color = ForestDeep,
 				fontSize = 11.sp,
 				fontWeight = FontWeight.SemiBold,
 				textAlign = TextAlign.Center,

@@ -1,6 +1,6 @@
 package net.dravonor.dokteralami.ui.screens
 
-private class GoalsItemContentType(
+internal class GoalsItemContentType(
 	private val contentType: (String) -> Any?,
 	private val items: List<String>
 ) : (Int) -> Any? {

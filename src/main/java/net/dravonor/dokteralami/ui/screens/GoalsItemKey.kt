@@ -1,6 +1,6 @@
 package net.dravonor.dokteralami.ui.screens
 
-private class GoalsItemKey(
+internal class GoalsItemKey(
 	private val key: (String) -> Any,
 	private val items: List<String>
 ): (Int) -> Any {

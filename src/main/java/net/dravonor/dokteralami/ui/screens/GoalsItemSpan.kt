@@ -3,7 +3,7 @@ package net.dravonor.dokteralami.ui.screens
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private class GoalsItemSpan(
+internal class GoalsItemSpan(
 	private val span: (LazyGridItemSpanScope, String) -> GridItemSpan,
 	private val items: List<String>
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

@@ -11,9 +11,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import net.dravonor.dokteralami.store.DemoStore
-import net.dravonor.dokteralami.ui.theme.forest
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.inkSoft
+import net.dravonor.dokteralami.ui.theme.Forest
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.InkSoft
 
 // Card content of the personal data sheet; blank values show as a dash.
 internal fun ProfileDetailsContent(
@@ -21,18 +21,18 @@ internal fun ProfileDetailsContent(
 ): @Composable ColumnScope.() -> Unit = {
             Text(
                 "Data pribadi",
-                color = forestDeep,
+                color = ForestDeep,
                 fontWeight = FontWeight.SemiBold,
             )
             Spacer(Modifier.height(6.dp))
-            Text("Nama: ${store.displayName}", color = inkSoft, fontSize = 13.sp)
-            Text("Usia: ${store.age.ifBlank { "\u2014" }}", color = inkSoft, fontSize = 13.sp)
-            Text("Berat: ${store.weightKg.ifBlank { "\u2014" }} kg", color = inkSoft, fontSize = 13.sp)
-            Text("Tinggi: ${store.heightCm.ifBlank { "\u2014" }} cm", color = inkSoft, fontSize = 13.sp)
+            Text("Nama: ${store.displayName}", color = InkSoft, fontSize = 13.sp)
+            Text("Usia: ${store.age.ifBlank { "\u2014" }}", color = InkSoft, fontSize = 13.sp)
+            Text("Berat: ${store.weightKg.ifBlank { "\u2014" }} kg", color = InkSoft, fontSize = 13.sp)
+            Text("Tinggi: ${store.heightCm.ifBlank { "\u2014" }} cm", color = InkSoft, fontSize = 13.sp)
             Spacer(Modifier.height(8.dp))
             Text(
                 "Tutup",
-                color = forest,
+                color = Forest,
                 fontWeight = FontWeight.SemiBold,
                 modifier = Modifier.clickable { store.profileSheet = null },
             )

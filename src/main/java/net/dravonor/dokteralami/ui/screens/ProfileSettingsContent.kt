@@ -23,9 +23,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import net.dravonor.dokteralami.store.DemoStore
-import net.dravonor.dokteralami.ui.theme.forest
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.inkSoft
+import net.dravonor.dokteralami.ui.theme.Forest
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.InkSoft
 
 // Card content of the profile screen: menu rows, notification switch, language and links.
 internal fun ProfileSettingsContent(
@@ -45,14 +45,14 @@ internal fun ProfileSettingsContent(
                 Icon(
                     Icons.Filled.Notifications,
                     contentDescription = null,
-                    tint = forest,
+                    tint = Forest,
                 )
                 Spacer(Modifier.width(10.dp))
                 // weight(1f) gives the label all width the icon and switch leave, so the switch
                 // sits at the end edge.
                 Text(
                     "Notifikasi",
-                    color = forestDeep,
+                    color = ForestDeep,
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 14.sp,
                     modifier = Modifier.weight(1f),
@@ -62,7 +62,7 @@ internal fun ProfileSettingsContent(
                 Switch(
                     checked = store.notificationsEnabled,
                     onCheckedChange = { store.notificationsEnabled = it },
-                    colors = SwitchDefaults.colors(checkedTrackColor = forest),
+                    colors = SwitchDefaults.colors(checkedTrackColor = Forest),
                 )
             }
             Row(
@@ -74,13 +74,13 @@ internal fun ProfileSettingsContent(
                 // row.
                 Text(
                     "Bahasa",
-                    color = forestDeep,
+                    color = ForestDeep,
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 14.sp,
                     modifier = Modifier.weight(1f),
                 )
                 // The language value is fixed text and this row has no click handler.
-                Text("Indonesia", color = inkSoft, fontSize = 14.sp)
+                Text("Indonesia", color = InkSoft, fontSize = 14.sp)
             }
             ProfileMenuRow("Syarat & ketentuan") {
                 // The link opens in whatever app handles a view intent for an https address, so

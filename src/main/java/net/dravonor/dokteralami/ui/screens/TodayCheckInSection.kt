@@ -11,12 +11,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import net.dravonor.dokteralami.store.DemoStore
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.inkSoft
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.InkSoft
 
 @Composable
 fun ColumnScope.TodayCheckInSection(store: DemoStore) {
-    Text("Check-in singkat", color = forestDeep, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    Text("Check-in singkat", color = ForestDeep, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(10.dp))
     // Each row writes its new score straight back into the store, so the row holds no value of its
     // own.
@@ -27,6 +27,6 @@ fun ColumnScope.TodayCheckInSection(store: DemoStore) {
     val summary = store.checkInSummaryLine()
     if (summary != null) {
         Spacer(Modifier.height(8.dp))
-        Text(summary, color = inkSoft, fontSize = 13.sp)
+        Text(summary, color = InkSoft, fontSize = 13.sp)
     }
 }

@@ -12,19 +12,19 @@ import androidx.compose.ui.unit.sp
 
 import net.dravonor.dokteralami.store.DemoStore
 import net.dravonor.dokteralami.store.MainTab
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.inkSoft
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.InkSoft
 
 @Composable
 fun ColumnScope.TodayNextStepsSection(store: DemoStore) {
-    Text("Langkah berikutnya", color = forestDeep, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    Text("Langkah berikutnya", color = ForestDeep, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(8.dp))
     // This wording does not read any store state, so it is the same whether or not check-in is
     // complete.
     Text(
         "Fokus dan check-in hari ini sudah tercatat. Besok kita bandingkan ritmenya. " +
             "Kalau ada keluhan, lanjut konsultasi pola — bukan diagnosis.",
-        color = inkSoft,
+        color = InkSoft,
         fontSize = 13.sp,
     )
     Spacer(Modifier.height(10.dp))

@@ -13,15 +13,15 @@ import androidx.compose.ui.unit.sp
 import net.dravonor.dokteralami.companion.PersonalCopy
 import net.dravonor.dokteralami.store.DemoStore
 import net.dravonor.dokteralami.ui.citations.CitationLinksView
-import net.dravonor.dokteralami.ui.theme.forestDeep
-import net.dravonor.dokteralami.ui.theme.ink
-import net.dravonor.dokteralami.ui.theme.leaf
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.Ink
+import net.dravonor.dokteralami.ui.theme.Leaf
 
 @Composable
 fun ColumnScope.TodayUnderstandingSection(note: PersonalCopy.HomeNote, store: DemoStore) {
-    Text("Yang kami pahami tentang Anda", color = forestDeep, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    Text("Yang kami pahami tentang Anda", color = ForestDeep, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(8.dp))
-    Text(note.body, color = ink, fontSize = 14.sp)
+    Text(note.body, color = Ink, fontSize = 14.sp)
     Spacer(Modifier.height(6.dp))
     // Only this caption follows store.checkInComplete; note.body above is shown as given in either
     // state.
@@ -31,7 +31,7 @@ fun ColumnScope.TodayUnderstandingSection(note: PersonalCopy.HomeNote, store: De
         } else {
             "Pemahaman awal dari onboarding — bukan diagnosis."
         },
-        color = leaf,
+        color = Leaf,
         fontSize = 12.sp,
         fontWeight = FontWeight.SemiBold,
     )

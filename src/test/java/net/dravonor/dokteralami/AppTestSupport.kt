@@ -1,0 +1,37 @@
+package net.dravonor.dokteralami
+
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
+
+/** Starts MainActivity as the launcher does, with the optional demo route extra. */
+fun launchApp(route: String?): ActivityScenario<MainActivity> {
+    val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+    if (route != null) intent.putExtra("route", route)
+    return ActivityScenario.launch(intent)
+}
+
+/** Lets the store's delays (typewriter, pauses) run on the main looper, then settles compose. */
+fun ComposeTestRule.advance(ms: Long) {
+    ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+    waitForIdle()
+}
+
+/** Every text the screen shows, in tree order. */
+fun ComposeTestRule.screenTexts(): List<String> {
+    val out = mutableListOf<String>()
+    fun walk(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+        node.children.forEach { walk(it) }
+    }
+    walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
+    return out
+}
