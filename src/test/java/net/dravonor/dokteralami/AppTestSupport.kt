@@ -5,7 +5,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
@@ -34,4 +37,10 @@ fun ComposeTestRule.screenTexts(): List<String> {
     }
     walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
     return out
+}
+
+/** Scrolls the node with this text into view inside its scrolling column and taps it. */
+fun ComposeTestRule.tap(text: String, index: Int = 0) {
+    onAllNodesWithText(text)[index].performScrollTo().performClick()
+    waitForIdle()
 }

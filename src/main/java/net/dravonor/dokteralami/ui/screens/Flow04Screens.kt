@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
@@ -29,6 +30,8 @@ import androidx.compose.material.icons.filled.Bedtime
 import androidx.compose.material.icons.filled.Bolt
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.LocalDrink
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.material.icons.filled.Person
@@ -39,6 +42,7 @@ import androidx.compose.material.icons.outlined.SelfImprovement
 import androidx.compose.material.icons.outlined.Spa
 import androidx.compose.material.icons.outlined.WaterDrop
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
@@ -60,6 +64,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlin.math.roundToInt
 import net.dravonor.dokteralami.commerce.ProductPhotos
 import net.dravonor.dokteralami.store.DemoStore
 import net.dravonor.dokteralami.store.JourneySubScreen
@@ -242,17 +247,62 @@ private fun RiwayatDetail(store: DemoStore, id: String, modifier: Modifier = Mod
             return@BackToHub
         }
         SoftCard { RiwayatEntryContent(store, entry) }
-        SoftCard { RiwayatEntryContent(store, entry) }
-        SoftCard { RiwayatEntryContent(store, entry) }
-        if (entry.doNow.isNotEmpty()) SoftCard { RiwayatEntryContent(store, entry) }
+        SoftCard { DetailPart("Keluhan awal", entry.initialComplaint) }
+        SoftCard { DetailPart("Ringkasan pola", entry.patternSummary) }
+        if (entry.doNow.isNotEmpty()) SoftCard { DetailPart("Rencana", entry.doNow.joinToString("\n") { "• $it" }) }
         // No product card when productName is null.
-        entry.productName?.let { SoftCard { Text(it) } }
+        entry.productName?.let { name ->
+            SoftCard {
+                ProductLine(entry.productId.orEmpty(), name, listOfNotNull(entry.productPrice, entry.subLabel))
+            }
+        }
     }
 }
 
 @Composable
 private fun RiwayatEntryContent(store: DemoStore, entry: net.dravonor.dokteralami.store.ConsultHistoryEntry) {
-    Text(entry.problemLabel)
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { store.journeySubScreen = JourneySubScreen.Detail(entry.id) },
+        verticalAlignment = Alignment.Top,
+    ) {
+        Box(
+            modifier = Modifier.size(40.dp).clip(CircleShape).background(riwayatIconBg(entry.kind)),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(riwayatIcon(entry.kind), null, tint = riwayatIconTint(entry.kind), modifier = Modifier.size(22.dp))
+        }
+        Spacer(Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text("${kindLabel(entry.kind)} · ${formatDate(entry.createdAtMs)}", color = InkSoft, fontSize = 12.sp)
+            Text(entry.problemLabel, color = ForestDeep, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+            Text(entry.patternSummary, color = InkSoft, fontSize = 13.sp)
+            if (entry.tags.isNotEmpty()) {
+                Text(entry.tags.joinToString(" · "), color = Leaf, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+            }
+        }
+    }
+}
+
+@Composable
+private fun DetailPart(label: String, body: String) {
+    Text(label, color = InkSoft, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+    Text(body, color = Ink, fontSize = 14.sp)
+}
+
+/** A product photo beside its name and the given detail lines. */
+@Composable
+private fun ProductLine(productId: String, name: String, details: List<String>, extra: @Composable () -> Unit = {}) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        ProductThumb(productId, 64.dp, name)
+        Spacer(Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(name, color = ForestDeep, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+            details.filter { it.isNotBlank() }.forEach { Text(it, color = InkSoft, fontSize = 13.sp) }
+            extra()
+        }
+    }
 }
 
 internal fun kindLabel(kind: RiwayatKind): String = when (kind) {
@@ -289,7 +339,9 @@ private fun PembelianScreen(store: DemoStore, modifier: Modifier = Modifier) {
 
 @Composable
 private fun PurchaseContent(store: DemoStore, record: PurchaseRecord) {
-    Text(record.name)
+    ProductLine(record.productId, record.name, listOf(record.variant, record.priceDisplay, formatDate(record.epochMs))) {
+        Text(record.status.label, color = purchaseStatusColor(record.status), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+    }
 }
 
 internal fun purchaseStatusColor(status: PurchaseStatus): Color = when (status) {
@@ -320,7 +372,11 @@ private fun FavoritScreen(store: DemoStore, modifier: Modifier = Modifier) {
 
 @Composable
 private fun FavoriteContent(item: net.dravonor.dokteralami.store.FavoriteItem, store: DemoStore) {
-    Text(item.name)
+    if (item.isProduct) {
+        ProductLine(item.productId, item.name, listOf(item.summary, item.priceDisplay))
+    } else {
+        DetailPart(item.name, "${item.summary}\n${item.priceDisplay}")
+    }
 }
 
 @Composable
@@ -346,7 +402,10 @@ private fun PerkembanganScreen(store: DemoStore, modifier: Modifier = Modifier) 
             )
         }
 
-        SoftCard { Text("Ringkasan perkembangan") }
+        SoftCard {
+            Text("Ringkasan perkembangan", color = ForestDeep, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+            Text("Konsistensi rutinitas ${(store.routineConsistency * 100).roundToInt()}%", color = InkSoft, fontSize = 13.sp)
+        }
 
         val metrics = store.progressMetrics
         // Two metric cards per row. With an odd count the last row holds one, e.g. 5 metrics give
@@ -372,7 +431,19 @@ private fun PerkembanganScreen(store: DemoStore, modifier: Modifier = Modifier) 
 
 @Composable
 private fun ProgressContent(metric: net.dravonor.dokteralami.store.ProgressMetric) {
-    Text(metric.title)
+    val tone = if (metric.positive) Leaf else Danger
+    Icon(metricIcon(metric.id), null, tint = Forest, modifier = Modifier.size(24.dp))
+    Text(metric.title, color = ForestDeep, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Icon(
+            if (metric.trendDown) Icons.Filled.KeyboardArrowDown else Icons.Filled.KeyboardArrowUp,
+            if (metric.trendDown) "Turun" else "Naik",
+            tint = tone,
+            modifier = Modifier.size(18.dp),
+        )
+        Text(metric.changeLabel, color = tone, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+    }
+    Text(metric.caption, color = InkSoft, fontSize = 12.sp)
 }
 
 /**
@@ -552,7 +623,15 @@ private fun RutinitasScreen(store: DemoStore, modifier: Modifier = Modifier) {
 
 @Composable
 private fun RoutineContent(item: net.dravonor.dokteralami.store.RoutineItem, store: DemoStore) {
-    Text(item.title)
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Icon(routineIcon(item.symbol), null, tint = Forest, modifier = Modifier.size(26.dp))
+        Spacer(Modifier.width(12.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(item.title, color = ForestDeep, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+            Text("${item.detail} · ${item.timeLabel}", color = InkSoft, fontSize = 13.sp)
+        }
+        Switch(checked = item.enabled, onCheckedChange = { store.toggleRoutine(item.id) })
+    }
 }
 
 /**
@@ -577,7 +656,10 @@ fun Flow04ProfileScreen(store: DemoStore, modifier: Modifier = Modifier) {
     val displayName = if (store.displayName == "kamu") "Profil kamu" else store.displayName
     TabScroll(modifier, "Profil & Pengaturan") {
         SoftCard { Text(displayName) }
-        SoftCard { Text("Akun di perangkat ini") }
+        SoftCard {
+            Text("Akun di perangkat ini", color = InkSoft, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            ProfileSettingsContent(store, context)(this)
+        }
 
         Text(
             "Sumber & sitasi (in-app)",
@@ -589,10 +671,10 @@ fun Flow04ProfileScreen(store: DemoStore, modifier: Modifier = Modifier) {
 
         // Any profileSheet value outside these four shows nothing.
         when (store.profileSheet) {
-            "about" -> SoftCard { Text("Tentang aplikasi") }
-            "personal" -> SoftCard { Text("Data pribadi") }
-            "goals" -> SoftCard { Text("Tujuan kesehatan") }
-            "prefs" -> SoftCard { Text("Preferensi") }
+            "about" -> SoftCard { Flow04ProfileDisclaimerSection(store) }
+            "personal" -> SoftCard(ProfileDetailsContent(store))
+            "goals" -> SoftCard { Flow04ProfileGoalsSection(store) }
+            "prefs" -> SoftCard { Flow04ProfilePreferencesSection(store) }
             else -> Unit
         }
 
