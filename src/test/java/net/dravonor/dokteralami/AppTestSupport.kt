@@ -4,6 +4,8 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -39,8 +41,10 @@ fun ComposeTestRule.screenTexts(): List<String> {
     return out
 }
 
-/** Scrolls the node with this text into view inside its scrolling column and taps it. */
+/** Scrolls the node with this text into view when it sits in a scrolling column, and taps it. */
 fun ComposeTestRule.tap(text: String, index: Int = 0) {
-    onAllNodesWithText(text)[index].performScrollTo().performClick()
+    val node = onAllNodesWithText(text)[index]
+    if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
+    node.performClick()
     waitForIdle()
 }

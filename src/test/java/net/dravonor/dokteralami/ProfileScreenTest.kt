@@ -65,6 +65,6 @@ class ProfileScreenTest {
         launchApp("profile")
         rule.tap("Keluar")
         rule.onNodeWithText("Profil & Pengaturan").assertDoesNotExist()
-        rule.onNodeWithText("Rina Kusuma").assertDoesNotExist()
+        rule.onNodeWithText("Masuk").assertExists()
     }
 }

@@ -29,8 +29,14 @@ fun DokterAlamiApp(store: DemoStore) {
         return
     }
     when (store.screen) {
+        Screen.Splash -> SplashScreen(store)
+        Screen.Welcome -> WelcomeScreen(store)
+        Screen.Goals -> GoalsScreen(store)
+        Screen.Basics -> BasicsScreen(store)
+        Screen.Habits -> HabitsScreen(store)
+        Screen.Traditions -> TraditionsScreen(store)
+        Screen.Summary -> SummaryScreen(store)
         Screen.Main -> MainScaffold(store)
-        else -> Unit
     }
 }
 
