@@ -47,6 +47,10 @@ class OnboardingTest {
         rule.onNodeWithText("Asma").assertExists()
         rule.tap("Selesai")
         rule.onNodeWithText("Beranda").assertIsSelected()
+        rule.onNodeWithText("Sari Dewi, kami mulai memahami polamu sebagai 30 tahun, perempuan, dengan fokus tidur, stres.", substring = true)
+            .assertExists()
+        rule.onNodeWithText("Kami juga mencatat riwayat asma", substring = true).assertExists()
+        rule.onNodeWithText("tidur yang masih kurang nyenyak", substring = true).assertExists()
     }
 
     @Test

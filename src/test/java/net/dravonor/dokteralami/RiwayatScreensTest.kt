@@ -2,6 +2,7 @@ package net.dravonor.dokteralami
 
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -85,7 +86,10 @@ class RiwayatScreensTest {
         rule.onNodeWithText("6 gelas (1,5 L)").performScrollTo().performTextReplacement("6")
         rule.tap("Simpan Catatan")
         rule.onNodeWithText("Catatan disimpan ke check-in hari ini.").assertExists()
-        rule.onNodeWithText("7,5").assertExists()
+        rule.onNodeWithText("Beranda").performClick()
+        rule.waitForIdle()
+        rule.onAllNodesWithText("4")[1].assertIsSelected()
+        rule.onNodeWithText("Minum 6 gelas air putih").assertIsOn()
     }
 
     @Test

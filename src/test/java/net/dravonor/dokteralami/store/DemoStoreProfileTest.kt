@@ -138,4 +138,17 @@ class DemoStoreProfileTest {
         store.applyDemoRoute("splash")
         assertEquals(Screen.Splash, store.screen)
     }
+
+    @Test
+    fun checkInSummaryNeedsAllThreeScoresAndReadsThresholds() {
+        store.energy = 3
+        store.sleep = 3
+        assertEquals(null, store.checkInSummaryLine())
+        store.stress = 3
+        assertEquals("Hari ini: energi cukup, tidur relatif cukup, stres masih terkelola. Masuk ke pemahaman harian — bukan diagnosis.", store.checkInSummaryLine())
+        store.energy = 2
+        store.sleep = 2
+        store.stress = 4
+        assertEquals("Hari ini: energi rendah, tidur masih kurang, stres sedang tinggi. Masuk ke pemahaman harian — bukan diagnosis.", store.checkInSummaryLine())
+    }
 }

@@ -59,6 +59,7 @@ private fun MainScaffold(store: DemoStore) {
     ) { padding ->
         val modifier = Modifier.padding(padding)
         when (store.tab) {
+            MainTab.Today -> TodayScreen(store, modifier)
             MainTab.Journey -> Flow04JourneyScreen(store, modifier)
             MainTab.Profile -> Flow04ProfileScreen(store, modifier)
             else -> Unit
