@@ -2,6 +2,7 @@ package net.dravonor.dokteralami
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +11,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AppLaunchTest {
     @get:Rule val rule = createEmptyComposeRule()
+
+    @After
+    fun close() = closeApps()
 
     @Test
     fun riwayatRouteShowsTheSeededHistory() {

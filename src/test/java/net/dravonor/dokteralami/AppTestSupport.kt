@@ -16,16 +16,25 @@ import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
+private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
 /** Starts MainActivity as the launcher does, with the optional demo route extra. */
 fun launchApp(route: String?): ActivityScenario<MainActivity> {
     val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
     if (route != null) intent.putExtra("route", route)
-    return ActivityScenario.launch(intent)
+    return ActivityScenario.launch<MainActivity>(intent).also { launched += it }
+}
+
+/** Closes what launchApp started, so that nothing of one test's screen runs on into the next. */
+fun closeApps() {
+    launched.forEach { it.close() }
+    launched.clear()
 }
 
 /** Lets the store's delays (typewriter, pauses) run on the main looper, then settles compose. */
 fun ComposeTestRule.advance(ms: Long) {
     ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+    mainClock.advanceTimeBy(ms)
     waitForIdle()
 }
 

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
+
+    @After
+    fun close() = closeApps()
 
     private fun nextStartedUrl(): String? {
         val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity

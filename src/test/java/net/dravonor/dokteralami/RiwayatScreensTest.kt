@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RiwayatScreensTest {
     @get:Rule val rule = createEmptyComposeRule()
+
+    @After
+    fun close() = closeApps()
 
     @Test
     fun tappingAHubEntryOpensItsDetailAndBackReturns() {

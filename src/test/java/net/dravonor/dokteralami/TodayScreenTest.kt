@@ -2,9 +2,9 @@ package net.dravonor.dokteralami
 
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TodayScreenTest {
     @get:Rule val rule = createEmptyComposeRule()
+
+    @After
+    fun close() = closeApps()
 
     @Test
     fun homeNoteNamesTheProfile() {
@@ -48,6 +51,6 @@ class TodayScreenTest {
     fun mulaiKonsultasiOpensTheConsultTab() {
         launchApp("today")
         rule.tap("Mulai konsultasi")
-        rule.onNodeWithText("Konsultasi").assertIsSelected()
+        rule.onNodeWithText("Apa yang paling mengganggu hari ini?").assertExists()
     }
 }

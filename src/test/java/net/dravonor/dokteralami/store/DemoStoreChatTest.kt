@@ -99,4 +99,28 @@ class DemoStoreChatTest {
         assertEquals(RiwayatKind.Konsultasi, entry.kind)
         assertTrue(entry.createdAtMs > 0)
     }
+
+    @Test
+    fun triageFollowsSeverityThenProblem() {
+        val store = DemoStore()
+        store.problem = "joint"
+        store.refreshTriage()
+        assertEquals(TriageLevel.Yellow, store.triage)
+        store.problem = "sleep"
+        store.refreshTriage()
+        assertEquals(TriageLevel.Green, store.triage)
+        store.applySymptomsSevere(true)
+        assertEquals(TriageLevel.OrangeLevel, store.triage)
+        store.consultNotes = "sesak napas sejak pagi"
+        store.refreshTriage()
+        assertEquals(TriageLevel.Red, store.triage)
+        store.consultNotes = "tidak sesak napas"
+        store.refreshTriage()
+        assertEquals(TriageLevel.OrangeLevel, store.triage)
+        store.otherProblem = "Darurat"
+        store.refreshTriage()
+        assertEquals(TriageLevel.Red, store.triage)
+        store.applySymptomsSevere(false)
+        assertEquals(TriageLevel.Green, store.triage)
+    }
 }

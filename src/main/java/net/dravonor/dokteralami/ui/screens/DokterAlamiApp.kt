@@ -60,6 +60,7 @@ private fun MainScaffold(store: DemoStore) {
         val modifier = Modifier.padding(padding)
         when (store.tab) {
             MainTab.Today -> TodayScreen(store, modifier)
+            MainTab.Consult -> ConsultScreen(store, modifier)
             MainTab.Journey -> Flow04JourneyScreen(store, modifier)
             MainTab.Profile -> Flow04ProfileScreen(store, modifier)
             else -> Unit
