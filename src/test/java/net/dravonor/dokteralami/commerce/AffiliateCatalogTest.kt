@@ -83,4 +83,59 @@ class AffiliateCatalogTest {
             AffiliateCatalog.whyFit(product("Teh", khasiat = listOf(" ")), "stress", "Stres"),
         )
     }
+
+    private fun browse(query: String, category: String = "all", limit: Int = 40) = AffiliateCatalog.browse(
+        context, query, AffiliateCatalog.browseCategories.first { it.id == category }, limit,
+    ).map { it.productId }
+
+    @Test
+    fun browseMatchesConditionOrNameHintAndLeavesBlockedOut() {
+        assertEquals(14, browse("").size)
+        assertEquals(listOf("demo-sleep", "demo-stress", "demo-digest"), browse("", limit = 3))
+        assertEquals(listOf("demo-pegal", "demo-kepala"), browse("", "musculoskeletal"))
+        assertEquals(emptyList<String>(), browse("diabetes"))
+    }
+
+    @Test
+    fun browseApproachCategoriesScoreTheProduct() {
+        assertEquals(
+            listOf("demo-digest", "demo-curcuma", "demo-jsr", "demo-madu", "demo-pegal", "demo-skin", "demo-haid", "demo-langsing"),
+            browse("", "jamu"),
+        )
+        assertEquals(
+            listOf("demo-sleep", "demo-stress", "demo-digest", "demo-jsr", "demo-acne", "demo-wasir", "demo-langsing"),
+            browse("", "herbal"),
+        )
+    }
+
+    @Test
+    fun browseQueryNeedsEveryToken() {
+        assertEquals(listOf("demo-jsr", "demo-madu"), browse(" JAHE  madu "))
+        assertEquals(listOf("demo-digest", "demo-jsr", "demo-madu", "demo-pegal"), browse("jahe"))
+        assertEquals(listOf("demo-jsr", "demo-madu"), browse("immunity"))
+    }
+
+    @Test
+    fun approachPicksRankScoredProductsOrPadFromTheCatalog() {
+        val catalogStart = listOf("demo-sleep", "demo-stress", "demo-digest", "demo-probiotik", "demo-curcuma", "demo-jsr")
+        fun picks(vararg ids: String) = AffiliateCatalog.recommendedForApproaches(context, ids.toSet()).map { it.productId }
+        assertEquals(catalogStart, picks("modern"))
+        assertEquals("two scored by rank, then padded", listOf("demo-stress", "demo-sleep") + catalogStart.drop(2), picks("modern", "mindbody"))
+        assertEquals(listOf("demo-jsr", "demo-madu", "demo-digest", "demo-curcuma", "demo-pegal", "demo-skin"), picks("jamu", "wholefoods"))
+    }
+
+    @Test
+    fun approachScoreAddsEachBlockOnce() {
+        fun score(name: String, ids: Set<String>, conditions: List<String> = emptyList(), ingredients: List<String> = emptyList()) =
+            net.dravonor.dokteralami.consult.ConsultChatEngine.productApproachScore(name, ingredients, ids, conditions)
+        assertEquals(3, score("Jamu Kunyit", setOf("jamu"), ingredients = listOf("Jahe", "Kencur")))
+        assertEquals(5, score("Herbal Jahe", setOf("jamu", "herbal")))
+        assertEquals(6, score("Teh Malam", setOf("sleep_hygiene"), listOf("sleep")))
+        assertEquals(0, score("Teh Malam", setOf("herbal"), listOf("sleep")))
+        assertEquals(6, score("Teh Tenang", setOf("mindbody", "breath"), listOf("stress")))
+        assertEquals(4, score("Madu", setOf("jamu", "wholefoods")))
+        assertEquals(3, score("Balsem", setOf("movement"), listOf("musculoskeletal")))
+        assertEquals(0, score("Balsem", setOf("movement")))
+        assertEquals(0, score("Jamu Madu", setOf("modern")))
+    }
 }

@@ -62,8 +62,8 @@ private fun MainScaffold(store: DemoStore) {
             MainTab.Today -> TodayScreen(store, modifier)
             MainTab.Consult -> ConsultScreen(store, modifier)
             MainTab.Journey -> Flow04JourneyScreen(store, modifier)
+            MainTab.Shop -> ShopScreen(store, modifier)
             MainTab.Profile -> Flow04ProfileScreen(store, modifier)
-            else -> Unit
         }
     }
 }
