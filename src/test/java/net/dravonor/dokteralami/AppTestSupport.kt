@@ -1,5 +1,6 @@
 package net.dravonor.dokteralami
 
+import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -14,6 +15,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 private val launched = mutableListOf<ActivityScenario<MainActivity>>()
@@ -48,6 +51,13 @@ fun ComposeTestRule.screenTexts(): List<String> {
     }
     walk(onRoot(useUnmergedTree = true).fetchSemanticsNode())
     return out
+}
+
+/** The address of the view intent the app started last, or null when it started none. */
+fun nextStartedUrl(): String? {
+    val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+    assertEquals(Intent.ACTION_VIEW, intent?.action)
+    return intent?.dataString
 }
 
 /** Scrolls the node with this text into view when it sits in a scrolling column, and taps it. */

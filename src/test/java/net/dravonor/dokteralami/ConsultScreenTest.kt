@@ -19,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ConsultScreenTest {
@@ -63,8 +62,7 @@ class ConsultScreenTest {
         assertEquals(1, names.size)
         rule.onNodeWithText("Teh Relaks Chamomile Lavender").assertExists()
         rule.tap("Beli di Shopee")
-        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
-        assertEquals("https://shop.example/aff/demo-sleep", intent.dataString)
+        assertEquals("https://shop.example/aff/demo-sleep", nextStartedUrl())
         rule.onNodeWithText("Lihat di Shopee").assertExists()
 
         rule.onNodeWithContentDescription("Simpan ke favorit").performScrollTo().performClick()

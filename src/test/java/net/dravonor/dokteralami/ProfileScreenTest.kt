@@ -1,19 +1,15 @@
 package net.dravonor.dokteralami
 
-import android.app.Application
-import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileScreenTest {
@@ -21,12 +17,6 @@ class ProfileScreenTest {
 
     @After
     fun close() = closeApps()
-
-    private fun nextStartedUrl(): String? {
-        val intent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent?.action)
-        return intent?.dataString
-    }
 
     @Test
     fun profileRowsOpenAndCloseTheirSheets() {

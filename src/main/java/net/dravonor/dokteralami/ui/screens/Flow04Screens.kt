@@ -286,7 +286,7 @@ private fun RiwayatEntryContent(store: DemoStore, entry: net.dravonor.dokteralam
 }
 
 @Composable
-private fun DetailPart(label: String, body: String) {
+internal fun DetailPart(label: String, body: String) {
     Text(label, color = InkSoft, fontSize = 12.sp, fontWeight = FontWeight.Bold)
     Text(body, color = Ink, fontSize = 14.sp)
 }
