@@ -333,17 +333,17 @@ object AffiliateCatalog {
                 AffiliateProduct(
                     productId = o.getString("product_id"),
                     name = o.getString("name"),
-                    priceDisplay = o.optString("price_display").takeIf { it.isNotBlank() },
+                    priceDisplay = o.optString("price_display").takeIf { it.isNotBlank() && !o.isNull("price_display") },
                     priceIdr = if (o.has("price_idr") && !o.isNull("price_idr")) o.getInt("price_idr") else null,
                     affiliateUrl = o.getString("affiliate_url"),
-                    shopeeUrl = o.optString("shopee_url").takeIf { it.isNotBlank() },
+                    shopeeUrl = o.optString("shopee_url").takeIf { it.isNotBlank() && !o.isNull("shopee_url") },
                     commissionRate = if (o.has("commission_rate") && !o.isNull("commission_rate")) o.getDouble("commission_rate") else null,
                     targetConditions = buildList { if (conditionsArr != null) { for (j in 0 until conditionsArr.length()) add(conditionsArr.getString(j)) } },
                     ingredients = buildList { if (ingredientsArr != null) { for (j in 0 until ingredientsArr.length()) add(ingredientsArr.getString(j)) } },
                     khasiat = buildList { if (khasiatArr != null) { for (j in 0 until khasiatArr.length()) add(khasiatArr.getString(j)) } },
-                    knowledgeStatus = o.optString("knowledge_status").takeIf { it.isNotBlank() },
+                    knowledgeStatus = o.optString("knowledge_status").takeIf { it.isNotBlank() && !o.isNull("knowledge_status") },
                     provisional = o.optBoolean("provisional", true),
-                    whyTemplate = o.optString("why_template").takeIf { it.isNotBlank() },
+                    whyTemplate = o.optString("why_template").takeIf { it.isNotBlank() && !o.isNull("why_template") },
                 ),
             )
         }

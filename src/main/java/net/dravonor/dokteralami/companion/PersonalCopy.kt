@@ -466,7 +466,7 @@ object PersonalCopy {
             "jahe" in l || "ginger" in l -> "Hangat untuk pencernaan"
             "kunyit" in l || "curcuma" in l -> "Tradisi ramuan kuning"
             "brotowali" in l -> "Tradisi kenyamanan kulit"
-            "tin" in l || "fig" in l -> "Antioksidan & pencernaan"
+            Regex("\\btin\\b").containsMatchIn(l) || "fig" in l -> "Antioksidan & pencernaan"
             "madu" in l -> "Dukungan tenggorokan & energi"
             "propolis" in l -> "Dukungan daya tahan"
             "ashwagandha" in l -> "Adaptogen untuk ketegangan"

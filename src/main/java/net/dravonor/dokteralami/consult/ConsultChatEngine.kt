@@ -297,7 +297,7 @@ object ConsultChatEngine {
     fun looksSevere(text: String): Boolean {
         val flags = listOf(
             "nyeri dada", "sesak napas", "sesak napas berat", "stroke", "pingsan",
-            "darurat", "menyakit diri", "bunuh diri", "darah muntah", "kejang"
+            "darurat", "menyakiti diri", "bunuh diri", "muntah darah", "kejang"
         )
         // Each flag goes through SymptomCue.affirms, not plain contains.
         return flags.any { SymptomCue.affirms(it, text) }

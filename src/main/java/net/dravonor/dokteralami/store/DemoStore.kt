@@ -813,7 +813,7 @@ class DemoStore {
             val textProbe = "${consultNotes} ${otherProblem}".lowercase()
             triage = when {
                 ConsultChatEngine.looksSevere(textProbe) && listOf(
-                    "nyeri dada", "sesak", "stroke", "bunuh diri", "menyakit diri", "kejang",
+                    "nyeri dada", "sesak", "stroke", "bunuh diri", "menyakiti diri", "kejang",
                 ).any { textProbe.contains(it) } -> TriageLevel.Red
                 textProbe.contains("darurat") -> TriageLevel.Red
                 else -> TriageLevel.OrangeLevel

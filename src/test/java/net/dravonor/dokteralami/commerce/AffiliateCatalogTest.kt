@@ -55,6 +55,11 @@ class AffiliateCatalogTest {
         assertEquals(listOf("demo-sleep", "demo-stress"), stress.map { it.productId })
         assertEquals("https://shop.example/aff/demo-stress", stress.first().affiliateUrl)
         assertEquals(listOf("Valerian", "Chamomile", "L-Theanine", "Melatonin"), stress.first().ingredients)
+        assertEquals(
+            "a JSON null template is absent",
+            "Kenapa cocok: kandungan Chamomile, Lavender selaras dengan stres setelah kami dengar cerita Anda.",
+            AffiliateCatalog.whyFit(stress[1], "stress", "Stres"),
+        )
         assertEquals(listOf("demo-sleep", "demo-stress"), ids("sleep"))
         assertEquals(listOf("demo-sleep"), ids("sleep", limit = 1))
     }

@@ -64,6 +64,9 @@ class ConsultChatEngineTest {
         assertTrue(severe.isComplete)
         assertTrue(severe.message.contains("hubungi layanan darurat atau IGD terdekat"))
         assertFalse(ConsultChatEngine.localTurn("Rina", "fatigue", "tidak ada nyeri dada", 1, "", "lemas").isSevere)
+        for (text in listOf("aku ingin menyakiti diri", "tadi pagi muntah darah")) {
+            assertTrue(text, ConsultChatEngine.localTurn("Rina", "other", text, 1, "", "").isSevere)
+        }
     }
 
     @Test

@@ -114,6 +114,9 @@ class DemoStoreChatTest {
         store.consultNotes = "sesak napas sejak pagi"
         store.refreshTriage()
         assertEquals(TriageLevel.Red, store.triage)
+        store.consultNotes = "ingin menyakiti diri"
+        store.refreshTriage()
+        assertEquals(TriageLevel.Red, store.triage)
         store.consultNotes = "tidak sesak napas"
         store.refreshTriage()
         assertEquals(TriageLevel.OrangeLevel, store.triage)
