@@ -313,7 +313,7 @@ class DemoStore {
      * Seeding at construction gives the journey screens content before any route or consult runs.
      */
     init {
-        seedFlow04DemoData()
+        seedJourneyDemoData()
     }
 
     fun homeNote(): PersonalCopy.HomeNote = PersonalCopy.home(
@@ -671,7 +671,7 @@ class DemoStore {
         notificationsEnabled = true
         profileSheet = null
         tab = MainTab.Today
-        seedFlow04DemoData()
+        seedJourneyDemoData()
         go(Screen.Splash)
     }
 
@@ -979,7 +979,7 @@ class DemoStore {
      * and entries are listed newest first to match consultHistory's order. The "riwayat-detail"
      * demo route opens "hist-sleep-1".
      */
-    private fun seedFlow04DemoData() {
+    private fun seedJourneyDemoData() {
         consultHistory = listOf(
             ConsultHistoryEntry(
                 id = "hist-sleep-1",

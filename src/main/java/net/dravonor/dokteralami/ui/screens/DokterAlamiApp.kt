@@ -61,9 +61,9 @@ private fun MainScaffold(store: DemoStore) {
         when (store.tab) {
             MainTab.Today -> TodayScreen(store, modifier)
             MainTab.Consult -> ConsultScreen(store, modifier)
-            MainTab.Journey -> Flow04JourneyScreen(store, modifier)
+            MainTab.Journey -> JourneyScreen(store, modifier)
             MainTab.Shop -> ShopScreen(store, modifier)
-            MainTab.Profile -> Flow04ProfileScreen(store, modifier)
+            MainTab.Profile -> ProfileScreen(store, modifier)
         }
     }
 }

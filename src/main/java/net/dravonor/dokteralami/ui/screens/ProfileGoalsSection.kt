@@ -16,15 +16,24 @@ import net.dravonor.dokteralami.ui.theme.Forest
 import net.dravonor.dokteralami.ui.theme.ForestDeep
 import net.dravonor.dokteralami.ui.theme.InkSoft
 
+/**
+ * Extension on ColumnScope, so it must be called inside a Column; it adds its rows to the caller's
+ * column.
+ */
 @Composable
-fun ColumnScope.Flow04ProfilePreferencesSection(store: DemoStore) {
-    Text("Preferensi", color = ForestDeep, fontWeight = FontWeight.SemiBold)
+fun ColumnScope.ProfileGoalsSection(store: DemoStore) {
+    Text("Tujuan", color = ForestDeep, fontWeight = FontWeight.SemiBold)
     Spacer(Modifier.height(6.dp))
-    // Sorted and comma-joined, e.g. habits {"tidur", "air"} become "air, tidur". No habits joins
-    // to "", which ifBlank turns into a dash.
-    val habitsText = store.habits.sorted().joinToString(", ").ifBlank { "—" }
-    Text("Kebiasaan: $habitsText", color = InkSoft, fontSize = 13.sp)
+    // An empty goal set shows a placeholder instead of leaving a blank gap.
+    if (store.goals.isEmpty()) {
+        Text("Belum ada tujuan.", color = InkSoft)
+    } else {
+        // sorted() yields a new list, so the display order never depends on store order.
+        for (g in store.goals.sorted()) {
+            Text("• $g", color = InkSoft, fontSize = 13.sp)
+        }
+    }
     Spacer(Modifier.height(8.dp))
-    // Same close action as the other profile sections: it only resets profileSheet.
+    // Closing only clears profileSheet; goals stay unchanged.
     Text("Tutup", color = Forest, fontWeight = FontWeight.SemiBold, modifier = Modifier.clickable { store.profileSheet = null })
 }

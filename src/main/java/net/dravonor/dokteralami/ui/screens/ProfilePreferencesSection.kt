@@ -13,17 +13,18 @@ import androidx.compose.ui.unit.sp
 
 import net.dravonor.dokteralami.store.DemoStore
 import net.dravonor.dokteralami.ui.theme.Forest
-import net.dravonor.dokteralami.ui.theme.Ink
+import net.dravonor.dokteralami.ui.theme.ForestDeep
+import net.dravonor.dokteralami.ui.theme.InkSoft
 
 @Composable
-fun ColumnScope.Flow04ProfileDisclaimerSection(store: DemoStore) {
-    // Fixed text; the only state this section uses is the close action.
-    Text(
-        "Dokter Alami adalah companion kesejahteraan alami — bukan AI doctor.",
-        color = Ink,
-        fontSize = 14.sp,
-    )
+fun ColumnScope.ProfilePreferencesSection(store: DemoStore) {
+    Text("Preferensi", color = ForestDeep, fontWeight = FontWeight.SemiBold)
+    Spacer(Modifier.height(6.dp))
+    // Sorted and comma-joined, e.g. habits {"tidur", "air"} become "air, tidur". No habits joins
+    // to "", which ifBlank turns into a dash.
+    val habitsText = store.habits.sorted().joinToString(", ").ifBlank { "—" }
+    Text("Kebiasaan: $habitsText", color = InkSoft, fontSize = 13.sp)
     Spacer(Modifier.height(8.dp))
-    // Clearing profileSheet is this section's only effect on the store.
+    // Same close action as the other profile sections: it only resets profileSheet.
     Text("Tutup", color = Forest, fontWeight = FontWeight.SemiBold, modifier = Modifier.clickable { store.profileSheet = null })
 }

@@ -82,7 +82,7 @@ import net.dravonor.dokteralami.ui.theme.Danger
 import net.dravonor.dokteralami.ui.theme.Warning
 
 @Composable
-fun Flow04JourneyScreen(store: DemoStore, modifier: Modifier = Modifier) {
+fun JourneyScreen(store: DemoStore, modifier: Modifier = Modifier) {
     // Binding the subject lets the Detail branch read sub.id through a smart cast. The when must
     // cover every JourneySubScreen case.
     when (val sub = store.journeySubScreen) {
@@ -649,7 +649,7 @@ internal fun routineIcon(symbol: String): ImageVector = when (symbol) {
 }
 
 @Composable
-fun Flow04ProfileScreen(store: DemoStore, modifier: Modifier = Modifier) {
+fun ProfileScreen(store: DemoStore, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // Only the exact value "kamu" is replaced with a generic title. Any other name is shown as
     // stored.
@@ -671,10 +671,10 @@ fun Flow04ProfileScreen(store: DemoStore, modifier: Modifier = Modifier) {
 
         // Any profileSheet value outside these four shows nothing.
         when (store.profileSheet) {
-            "about" -> SoftCard { Flow04ProfileDisclaimerSection(store) }
+            "about" -> SoftCard { ProfileDisclaimerSection(store) }
             "personal" -> SoftCard(ProfileDetailsContent(store))
-            "goals" -> SoftCard { Flow04ProfileGoalsSection(store) }
-            "prefs" -> SoftCard { Flow04ProfilePreferencesSection(store) }
+            "goals" -> SoftCard { ProfileGoalsSection(store) }
+            "prefs" -> SoftCard { ProfilePreferencesSection(store) }
             else -> Unit
         }
 
