@@ -17,7 +17,7 @@ import net.dravonor.dokteralami.ui.theme.Forest
 import net.dravonor.dokteralami.ui.theme.Leaf
 
 @Composable
-internal fun FlowRowScope.Content(sell: PersonalCopy.ProductPitch?) {
+internal fun FlowRowScope.AffiliateBenefitsContent(sell: PersonalCopy.ProductPitch?) {
 	// Requires a non-null pitch; a null value throws NullPointerException before any chip is
 	// drawn.
 	sell!!.benefits.forEach { benefit ->

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import net.dravonor.dokteralami.store.DemoStore
 
 @Composable
-internal fun FlowRowScope.Content(store: DemoStore) {
+internal fun FlowRowScope.HistoryChipsRow(store: DemoStore) {
 	store.visibleHistoryOptions.forEach { item ->
 		val on = store.history.contains(item)
 		// Keyed on store and item, so each chip keeps its callback across recompositions until

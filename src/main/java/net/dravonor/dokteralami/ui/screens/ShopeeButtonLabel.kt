@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-internal fun RowScope.Content(emphasized: Boolean) {
+internal fun RowScope.ShopeeButtonLabel(emphasized: Boolean) {
 	// The emphasized state reads as a purchase call, otherwise as a softer view label.
 	Text(
 		text = if (emphasized) "Beli di Shopee" else "Lihat di Shopee",

@@ -1,7 +1,7 @@
 package net.dravonor.dokteralami.ui.screens
 
 // Default content type for grid items: always null.
-internal class GoalsItemDefaultKey : (String) -> Any? {
+internal class GoalsItemDefaultContentType : (String) -> Any? {
 	/**
 	 * Null puts every goal under one shared content type.
 	 */
