@@ -5,7 +5,7 @@ package net.dravonor.dokteralami.consult
  */
 data class ConsultChatMessage(
     val id: Long = System.nanoTime(),
-    val role: Boolean,
+    val isUser: Boolean,
     val text: String,
     val typingText: String = text,
     val typing: Boolean = false,

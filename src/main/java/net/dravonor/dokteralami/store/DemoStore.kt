@@ -146,7 +146,7 @@ class DemoStore {
         // When system animations are off, or there is no text to type, the reply is appended whole
         // and chatTyping never turns on.
         if (prefersReducedMotion() || fullText.isEmpty()) {
-            chatMessages = chatMessages + ConsultChatMessage(role = false, text = fullText)
+            chatMessages = chatMessages + ConsultChatMessage(isUser = false, text = fullText)
             return
         }
         skipTyping = false
@@ -156,7 +156,7 @@ class DemoStore {
         val msgId = System.nanoTime()
         chatMessages = chatMessages + ConsultChatMessage(
             id = msgId,
-            role = false,
+            isUser = false,
             text = "",
             typingText = fullText,
             typing = true,
@@ -712,7 +712,7 @@ class DemoStore {
         refreshTriage()
         consultPhase = ConsultPhase.Chat
         chatMessages = listOf(
-            ConsultChatMessage(role = false, text = ConsultChatEngine.welcome(displayName)),
+            ConsultChatMessage(isUser = false, text = ConsultChatEngine.welcome(displayName)),
         )
         sendChat(label)
     }
@@ -736,7 +736,7 @@ class DemoStore {
         refreshTriage()
         consultPhase = ConsultPhase.Chat
         chatMessages = listOf(
-            ConsultChatMessage(role = false, text = ConsultChatEngine.welcome(displayName)),
+            ConsultChatMessage(isUser = false, text = ConsultChatEngine.welcome(displayName)),
         )
         sendChat(trimmed)
     }
@@ -749,7 +749,7 @@ class DemoStore {
     fun sendChat(text: String) {
         val trimmed = text.trim()
         if (trimmed.isEmpty() || chatBusy || chatTyping) return
-        chatMessages = chatMessages + ConsultChatMessage(role = true, text = trimmed)
+        chatMessages = chatMessages + ConsultChatMessage(isUser = true, text = trimmed)
         chatInput = ""
         if (chatInitialComplaint.isBlank()) chatInitialComplaint = trimmed
         // With no problem yet, or only "other", the category is inferred from this message. An
