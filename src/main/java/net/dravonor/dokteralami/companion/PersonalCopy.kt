@@ -1,7 +1,6 @@
 package net.dravonor.dokteralami.companion
 
 import java.util.Calendar
-import java.util.Locale
 
 /**
  * Teks hangat dari profil onboarding — bukan diagnosis medis.
@@ -59,7 +58,7 @@ object PersonalCopy {
         /**
          * Uses the device's default time zone. Hours 0–4 and 18–23 both fall to "Selamat malam".
          */
-        val hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY)
+        val hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
         val greeting = when {
             hour in 5..10 -> "Selamat pagi"
             hour in 11..14 -> "Selamat siang"
@@ -161,10 +160,9 @@ object PersonalCopy {
         title: String
     ): DiagnosisNote {
         val display = name.trim().ifBlank { "Anda" }
-        val problem = problemLabel
         // Catatan yang terlalu pendek diganti kalimat umum dari label keluhan.
         val narrative = notes.trim().takeIf { it.length >= 12 }
-            ?: "Keluhan ${problem.lowercase()} yang Anda ceritakan dalam konsultasi."
+            ?: "Keluhan ${problemLabel.lowercase()} yang Anda ceritakan dalam konsultasi."
 
         val profileBits = buildList {
             age.toIntOrNull()?.takeIf { it > 0 }?.let { add("usia $it") }
@@ -180,7 +178,7 @@ object PersonalCopy {
         val lifestylePhrase = profileBits.joinToString(", ").ifBlank { "gaya hidup harian Anda" }
 
         val p1 =
-            "$display, setelah kami dengar cerita Anda tentang ${problem.lowercase()}, " +
+            "$display, setelah kami dengar cerita Anda tentang ${problemLabel.lowercase()}, " +
                 "polanya paling selaras dengan ${title.lowercase()} — ${narrative.take(140)}."
 
         val p2 =

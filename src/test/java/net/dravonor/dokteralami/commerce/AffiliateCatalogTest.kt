@@ -2,6 +2,7 @@ package net.dravonor.dokteralami.commerce
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import net.dravonor.dokteralami.consult.ConsultChatEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -132,7 +133,7 @@ class AffiliateCatalogTest {
     @Test
     fun approachScoreAddsEachBlockOnce() {
         fun score(name: String, ids: Set<String>, conditions: List<String> = emptyList(), ingredients: List<String> = emptyList()) =
-            net.dravonor.dokteralami.consult.ConsultChatEngine.productApproachScore(name, ingredients, ids, conditions)
+            ConsultChatEngine.productApproachScore(name, ingredients, ids, conditions)
         assertEquals(3, score("Jamu Kunyit", setOf("jamu"), ingredients = listOf("Jahe", "Kencur")))
         assertEquals(5, score("Herbal Jahe", setOf("jamu", "herbal")))
         assertEquals(6, score("Teh Malam", setOf("sleep_hygiene"), listOf("sleep")))

@@ -64,14 +64,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
 import kotlin.math.roundToInt
 import net.dravonor.dokteralami.commerce.ProductPhotos
+import net.dravonor.dokteralami.store.ConsultHistoryEntry
 import net.dravonor.dokteralami.store.DemoStore
+import net.dravonor.dokteralami.store.FavoriteItem
 import net.dravonor.dokteralami.store.JourneySubScreen
+import net.dravonor.dokteralami.store.ProgressMetric
 import net.dravonor.dokteralami.store.PurchaseRecord
 import net.dravonor.dokteralami.store.PurchaseStatus
 import net.dravonor.dokteralami.store.RiwayatFilter
 import net.dravonor.dokteralami.store.RiwayatKind
+import net.dravonor.dokteralami.store.RoutineItem
 import net.dravonor.dokteralami.ui.theme.ForestDeep
 import net.dravonor.dokteralami.ui.theme.Ink
 import net.dravonor.dokteralami.ui.theme.InkSoft
@@ -122,9 +130,9 @@ private fun BackToHub(
 }
 
 @Composable
-private fun ProductThumb(seed: String, size: Dp = 88.dp, photoKey: String = "") {
+private fun ProductThumb(productId: String, size: Dp = 88.dp, name: String = "") {
     Image(
-        painter = painterResource(ProductPhotos.drawable(seed, photoKey)),
+        painter = painterResource(ProductPhotos.drawable(productId, name)),
         contentDescription = null,
         contentScale = ContentScale.Crop,
         modifier = Modifier
@@ -260,7 +268,7 @@ private fun RiwayatDetail(store: DemoStore, id: String, modifier: Modifier = Mod
 }
 
 @Composable
-private fun RiwayatEntryContent(store: DemoStore, entry: net.dravonor.dokteralami.store.ConsultHistoryEntry) {
+private fun RiwayatEntryContent(store: DemoStore, entry: ConsultHistoryEntry) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -371,7 +379,7 @@ private fun FavoritScreen(store: DemoStore, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun FavoriteContent(item: net.dravonor.dokteralami.store.FavoriteItem, store: DemoStore) {
+private fun FavoriteContent(item: FavoriteItem, store: DemoStore) {
     if (item.isProduct) {
         ProductLine(item.productId, item.name, listOf(item.summary, item.priceDisplay))
     } else {
@@ -430,7 +438,7 @@ private fun PerkembanganScreen(store: DemoStore, modifier: Modifier = Modifier) 
 }
 
 @Composable
-private fun ProgressContent(metric: net.dravonor.dokteralami.store.ProgressMetric) {
+private fun ProgressContent(metric: ProgressMetric) {
     val tone = if (metric.positive) Leaf else Danger
     Icon(metricIcon(metric.id), null, tint = Forest, modifier = Modifier.size(24.dp))
     Text(metric.title, color = ForestDeep, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
@@ -622,7 +630,7 @@ private fun RutinitasScreen(store: DemoStore, modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun RoutineContent(item: net.dravonor.dokteralami.store.RoutineItem, store: DemoStore) {
+private fun RoutineContent(item: RoutineItem, store: DemoStore) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Icon(routineIcon(item.symbol), null, tint = Forest, modifier = Modifier.size(26.dp))
         Spacer(Modifier.width(12.dp))
@@ -715,35 +723,35 @@ internal fun formatDate(epochMs: Long, pattern: String = "d MMM yyyy"): String {
     if (epochMs <= 0) return "Detail"
     // Formats in the Indonesian locale and the device's default time zone. The pattern defaults to
     // day, short month name and year.
-    return java.text.SimpleDateFormat(pattern, java.util.Locale("id", "ID")).format(java.util.Date(epochMs))
+    return SimpleDateFormat(pattern, Locale("id", "ID")).format(Date(epochMs))
 }
 
 // Days are counted from a fixed demo date.
 private fun dayLabel(offset: Int): String {
     // Calendar.set leaves the millisecond field from the current time. Only the formatted day is
     // used, so that residue never shows.
-    val cal = java.util.Calendar.getInstance()
-    cal.set(2025, java.util.Calendar.JUNE, 16, 10, 0, 0)
+    val cal = Calendar.getInstance()
+    cal.set(2025, Calendar.JUNE, 16, 10, 0, 0)
     // add, unlike roll, carries into the next or previous month and year, so any offset gives a
     // real calendar day.
-    cal.add(java.util.Calendar.DAY_OF_YEAR, offset)
-    return java.text.SimpleDateFormat("EEE, d MMM yyyy", java.util.Locale("id", "ID")).format(cal.time)
+    cal.add(Calendar.DAY_OF_YEAR, offset)
+    return SimpleDateFormat("EEE, d MMM yyyy", Locale("id", "ID")).format(cal.time)
 }
 
 private fun groupByMonth(
-    entries: List<net.dravonor.dokteralami.store.ConsultHistoryEntry>,
-): List<Pair<String, List<net.dravonor.dokteralami.store.ConsultHistoryEntry>>> {
+    entries: List<ConsultHistoryEntry>,
+): List<Pair<String, List<ConsultHistoryEntry>>> {
     // A fresh formatter per call, since SimpleDateFormat keeps mutable state and is not safe to
     // share across threads.
-    val fmt = java.text.SimpleDateFormat("MMMM yyyy", java.util.Locale("id", "ID"))
+    val fmt = SimpleDateFormat("MMMM yyyy", Locale("id", "ID"))
     // groupBy keeps keys in the order they first appear, and the list is already sorted newest
     // first. So months come out newest first, and each month's entries also stay newest first. For
     // example, entries with createdAtMs 300, 200 and 100, where 300 and 200 fall in one month, give
     // that month first holding [300, 200], then the month of 100.
     return entries
         .sortedByDescending { it.createdAtMs }
-        .groupBy { fmt.format(java.util.Date(it.createdAtMs)).replaceFirstChar { c ->
-            if (c.isLowerCase()) c.titlecase(java.util.Locale("id", "ID")) else c.toString()
+        .groupBy { fmt.format(Date(it.createdAtMs)).replaceFirstChar { c ->
+            if (c.isLowerCase()) c.titlecase(Locale("id", "ID")) else c.toString()
         } }
         .toList()
 }
