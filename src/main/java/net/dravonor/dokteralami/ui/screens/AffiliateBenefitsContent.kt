@@ -17,10 +17,8 @@ import net.dravonor.dokteralami.ui.theme.Forest
 import net.dravonor.dokteralami.ui.theme.Leaf
 
 @Composable
-internal fun FlowRowScope.AffiliateBenefitsContent(sell: PersonalCopy.ProductPitch?) {
-	// Requires a non-null pitch; a null value throws NullPointerException before any chip is
-	// drawn.
-	sell!!.benefits.forEach { benefit ->
+internal fun FlowRowScope.AffiliateBenefitsContent(pitch: PersonalCopy.ProductPitch) {
+	pitch.benefits.forEach { benefit ->
 		Text(
 			text = benefit,
 			color = Forest,
